@@ -1,0 +1,12 @@
+package com.mellario.freesky.basic;
+
+public final class PackageItem
+{
+
+    public PackageItem()
+    {
+        packageName = null;
+    }
+
+    public String packageName;
+}

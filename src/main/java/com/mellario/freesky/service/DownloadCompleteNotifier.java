@@ -1,0 +1,42 @@
+package com.mellario.freesky.service;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.mellario.network.FileUtil;
+
+import java.io.File;
+
+/**
+ * Runnable that turns the download's notification into a "done" entry whose tap opens the
+ * downloaded file as an APK.
+ */
+final class DownloadCompleteNotifier implements Runnable {
+	
+	private DownloadListener service;
+	
+	DownloadCompleteNotifier(DownloadListener downloadService)
+	{
+		this.service = downloadService;
+	}
+	
+	public final void run() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // The file path is downloadPath concatenated directly with downName, so downloadPath must
+        // end with a separator.
+        intent.setDataAndType(Uri.fromFile(new File(FileUtil.downloadPath + service.parce.downName)), "application/vnd.android.package-archive"); 
+        PendingIntent notFinish = PendingIntent.getActivity(service.service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        
+        // Assigning flags replaces any earlier flags, leaving only auto-cancel so the entry clears
+        // when tapped.
+        service.service.mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        service.service.mNotification.icon = android.R.drawable.stat_sys_download_done;
+        service.service.mNotification.setLatestEventInfo(service.service, service.parce.downName, "下载完成: 100%", notFinish);
+        // Reusing downIndex overwrites the progress notification of the same download.
+        service.service.mNotificationManager.notify(service.parce.downIndex, service.service.mNotification );	        
+        Toast.makeText(service.service, service.parce.downName+"下载完成!", Toast.LENGTH_SHORT).show();
+	}
+}

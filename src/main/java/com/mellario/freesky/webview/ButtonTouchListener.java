@@ -1,0 +1,38 @@
+package com.mellario.freesky.webview;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Swaps the back button image while pressed and, on release, finishes the page with the combined
+ * status as result.
+ */
+final class ButtonTouchListener implements View.OnTouchListener {
+	
+	private final ImageButton button;
+	private AdwebActivity web_view;
+	
+	ButtonTouchListener(AdwebActivity web_view, final ImageButton v)
+	{
+		this.web_view = web_view;
+		this.button = v;
+	}
+	
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		switch (motionevent.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			button.setBackgroundDrawable(web_view.drawable2);
+			break;
+		
+		case MotionEvent.ACTION_UP:
+			button.setBackgroundDrawable(web_view.drawable1);
+			web_view.setResult(AdwebActivity.getPageStatus()+AdwebActivity.getReceivedStatus());
+			web_view.finish();
+			break;
+		}
+		// Returning false leaves the event for the button's own handling.
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.mellario.network;
+
+/**
+ * Callback invoked once an operation has completed.
+ */
+public interface CompletionCallback {
+	void onComplete();
+}
