@@ -97,7 +97,7 @@ public final class DownloadTask {
 			
 			// Requires 4 MB (4194304 bytes) of headroom beyond the body; e.g. a 10 MB body needs
 			// over 14 MB free.
-			if (contentLength + 4194304L >= FileUtil.getAvailableSpace()) {
+			if (contentLength + 4194304L >= FileUtil.getFreeSpace()) {
 				if (this.listener != null) {
 					this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 				}

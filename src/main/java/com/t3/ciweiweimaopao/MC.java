@@ -150,10 +150,10 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 				mediaPlayers[2].pause();
 				mediaPlayers[2].seekTo(0);
 			}
-			if(pauseMusicManager.m1==0)
+			if(pauseMusicManager.soundState==0)
 			{
 				mediaPlayers[0].start();
-			}else if(pauseMusicManager.m1==1)
+			}else if(pauseMusicManager.soundState==1)
 			{
 				mediaPlayers[0].pause();
 				mediaPlayers[0].seekTo(0);
@@ -264,7 +264,7 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 				// the game.
 				if (x > 0 && x < 131 && y > 285 && y < 320) {
 					canvasIndex = 1;
-					pauseMusicManager.m=0;
+					pauseMusicManager.pauseState=0;
 					
 				}
 			}

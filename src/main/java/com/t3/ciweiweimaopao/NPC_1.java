@@ -51,14 +51,14 @@ public class NPC_1 {
 		if(x>=580){reset();}
 		if(x>=480)
 		{
-			mc.sm.onCreate(scoreType, 461, 150);
+			mc.scoreManager.onCreate(scoreType, 461, 150);
 			mc.ui.score+=100;
 			// One extra life only when the score is an exact multiple of 500, capped at 4.
 			if(mc.ui.score%500==0)
 			{
 				mc.ui.life++;
 				if(mc.ui.life>=5){mc.ui.life=4;}
-				mc.sm.onCreate(6, 461, 150);
+				mc.scoreManager.onCreate(6, 461, 150);
 			}
 			reset();
 		}
@@ -93,7 +93,7 @@ public class NPC_1 {
 				// Falling to 280 costs a life; at zero lives the game moves to state 5.
 				if(y>=280)
 				{
-					mc.tm.onCreate(x-60,y-79);
+					mc.txManager.onCreate(x-60,y-79);
 					mc.ui.life--;
 					if(mc.ui.life<=0){mc.canvasIndex=5;}
 					reset();

@@ -45,13 +45,13 @@ public class NPC_2 {
 		// This type scores from x 456, earlier than NPC_1.
 		if(x>=456)
 		{
-			mc.sm.onCreate(scoreType, 480, 150);
+			mc.scoreManager.onCreate(scoreType, 480, 150);
 			mc.ui.score+=100;
 			if(mc.ui.score%500==0)
 			{
 				mc.ui.life++;
 				if(mc.ui.life>=5){mc.ui.life=4;}
-				mc.sm.onCreate(6, 461, 150);
+				mc.scoreManager.onCreate(6, 461, 150);
 			}
 			reset();
 		}
@@ -83,7 +83,7 @@ public class NPC_2 {
 				}
 				if(y>=280)
 				{
-					mc.tm.onCreate(x-60,y-79);
+					mc.txManager.onCreate(x-60,y-79);
 					mc.ui.life--;
 					if(mc.ui.life<=0){mc.canvasIndex=5;}
 					reset();

@@ -29,7 +29,7 @@ final class AdData {
     private AdFetcher mRequest = null;
 
     private AdData() {
-        mRequest = new AdFetcher();
+        mRequest = new AdFetcher(this, (byte) 0);
         mAdItemList = new ArrayList();
     }
 
@@ -178,7 +178,7 @@ final class AdData {
     }
 
     public final void init() {
-        mRequest = new AdFetcher();
+        mRequest = new AdFetcher(this, (byte) 0);
         ConnectivityReceiver.getInstance().addListener(mRequest);
     }
 
@@ -212,83 +212,5 @@ final class AdData {
     public final void unInit() {
         ConnectivityReceiver.getInstance().removeListener(mRequest);
         mRequest = null;
-    }
-
-    /**
-     * 广告列表请求类。
-     */
-    private class AdFetcher extends NetworkRequest {
-
-        @Override
-        public String getUrl() {
-            return ADREQ_URL + FsSdkBasic.getInstance().getMID();
-        }
-
-        @Override
-        protected boolean save(byte[] data) {
-            ByteArrayInputStream bais = null;
-            DataInputStream dis = null;
-            try {
-                bais = new ByteArrayInputStream(data);
-                dis = new DataInputStream(bais);
-                
-                int strLen;
-                // 解析协议版本号
-                dis.readInt();
-                // 解析请求时的检验码
-                mCheckCode = dis.readInt();
-                // 解析广告个数
-                int itemCount = dis.readInt();
-                List<AdItem> tempAdList = new LinkedList<AdItem>();
-                for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
-                    AdItem advItem = new AdItem();
-                    // 解析广告编号
-                    advItem.advID = dis.readInt();
-                    // 解析广告目标URL
-                    strLen = dis.readInt();
-                    advItem.adUrl = new String(AdData.getBytes(dis, strLen));
-                    // 解析应用编号
-                    advItem.appID = dis.readInt();
-                    // 解析APP描述
-                    strLen = dis.readInt();
-                    advItem.appDesc = new String(AdData.getBytes(dis, strLen));
-                    // 解析广告文字数据
-                    strLen = dis.readInt();
-                    advItem.advWord = new String(AdData.getBytes(dis, strLen));
-                    // 解析广告ImageData
-                    strLen = dis.readInt();
-                    advItem.picData = AdData.getBytes(dis, strLen);
-                    // 解析广告图片对像序列
-                    advItem.index = dis.readByte();
-                    if (advItem.index < 0) {
-                        throw new IOException("Invalid index: " + advItem.index);
-                    }
-                    // 解析广告权重
-                    advItem.weight = dis.readByte();
-                    // 解析广告优先级
-                    advItem.priority = dis.readByte();
-                    // 解析广告计费方式
-                    advItem.charge = dis.readByte();
-
-                    tempAdList.add(advItem);
-                }
-                // 写入广告列表
-                int adItemCount = tempAdList.size();
-                for (int i = 0; i < adItemCount; i++) {
-                    AdData.getInstance().insertNewAdvItem(tempAdList.get(i));
-                }
-                onSuccess();
-                return true;
-            } catch (IOException e) {
-                return false;
-            } finally {
-                try {
-                    bais.close();
-                    dis.close();
-                } catch (IOException e) {
-                    // no output
-                }
-            }
-        }
     }
 }

@@ -1,5 +1,11 @@
 package com.mellario.freesky.ad;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.mellario.freesky.basic.FsSdkBasic;
+import com.mellario.network.ConnectivityReceiver;
+
 /**
  * FsSdk广告功能接口。
  * 
@@ -38,6 +44,8 @@ public class FsSdkAd {
      */
     public void init() {
         AdData.getInstance().init();
+        FsSdkBasic.getAppContext().registerReceiver(ConnectivityReceiver.getInstance(),
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         AdData.getInstance().requestAdvData();
     }
 
@@ -46,5 +54,6 @@ public class FsSdkAd {
      */
     public void unInit() {
         AdData.getInstance().unInit();
+        FsSdkBasic.getAppContext().unregisterReceiver(ConnectivityReceiver.getInstance());
     }
 }

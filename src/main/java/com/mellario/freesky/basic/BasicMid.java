@@ -66,9 +66,9 @@ final class BasicMid extends BackgroundTask {
         if (mid == 0 && (deviceInfo.IMSI != null || deviceInfo.MAC != null)) {
             // no local MID, try network.
             String lockFile = FileUtil.storageRoot + "freesky";
-            FileUtil.createDirectory(lockFile);
+            FileUtil.makeDirs(lockFile);
             lockFile = FileUtil.storageRoot + "freesky/mid.lck";
-            mFileLock = FileUtil.createLockFile(lockFile);
+            mFileLock = FileUtil.tryLock(lockFile);
             if (mFileLock != null && !isRunning()) {
                 setIsRunning(true);
                 new Thread(new MidFetchTask(this, (byte) 0)).start();

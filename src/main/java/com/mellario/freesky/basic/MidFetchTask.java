@@ -44,7 +44,7 @@ final class MidFetchTask implements Runnable {
             /* Establish connection to the MID server */
             byte[] buffer = new byte[1024];
             transfer.execute();
-            InputStream inputCenter = transfer.getContent();
+            InputStream inputCenter = transfer.getContent2();
             /* Set the received byte array */
             int numBytesCopied = 0;
             while (true) {
@@ -68,7 +68,7 @@ final class MidFetchTask implements Runnable {
             // Just ignore it.
         } finally {
             transfer.closeStream();
-            transfer.shutdown();
+            transfer.shutdown2();
         }
 
         if (mid.mFileLock != null) {

@@ -25,9 +25,9 @@ final class DownloadCompleteNotifier implements Runnable {
 	
 	public final void run() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // The file path is downloadPath concatenated directly with downName, so downloadPath must
+        // The file path is downloadDir concatenated directly with downName, so downloadDir must
         // end with a separator.
-        intent.setDataAndType(Uri.fromFile(new File(FileUtil.downloadPath + service.parce.downName)), "application/vnd.android.package-archive"); 
+        intent.setDataAndType(Uri.fromFile(new File(FileUtil.downloadDir + service.parce.downName)), "application/vnd.android.package-archive"); 
         PendingIntent notFinish = PendingIntent.getActivity(service.service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         // Assigning flags replaces any earlier flags, leaving only auto-cancel so the entry clears

@@ -1,0 +1,25 @@
+package com.mellario.freesky.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcel of an ad, created by {@link AdParceCreator}; it carries no fields of its own.
+ */
+public final class AdParce implements Parcelable {
+
+    AdParce(Parcel in, byte unused)
+    {
+    }
+
+    @Override
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags)
+    {
+    }
+}
