@@ -72,10 +72,12 @@ public final class AdService {
     private static final class Download {
         final byte[] data;
         final long modified;
+        final String name;
 
-        Download(byte[] data, long modified) {
+        Download(byte[] data, long modified, String name) {
             this.data = data;
             this.modified = modified / 1000 * 1000;
+            this.name = name;
         }
     }
 
@@ -115,8 +117,9 @@ public final class AdService {
         updateUrl = url;
     }
 
-    public synchronized void putFile(String path, byte[] data, long modified) {
-        downloads.put(path, new Download(data, modified));
+    /** Serves data at path; a name, when given, goes out as the Content-Disposition file name. */
+    public synchronized void putFile(String path, byte[] data, long modified, String name) {
+        downloads.put(path, new Download(data, modified, name));
     }
 
     public List<Request> requestsTo(String path) {
@@ -234,6 +237,9 @@ public final class AdService {
         SimpleDateFormat http = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         http.setTimeZone(TimeZone.getTimeZone("GMT"));
         ex.getResponseHeaders().add("Last-Modified", http.format(new Date(d.modified)));
+        if (d.name != null) {
+            ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + d.name + "\"");
+        }
         String since = req.headers.get("if-unmodified-since");
         try {
             if (since != null && http.parse(since).getTime() < d.modified) {
