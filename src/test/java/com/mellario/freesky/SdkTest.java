@@ -215,6 +215,8 @@ public class SdkTest {
         TestHost.await(() -> shownWidth(banner) == 40);
         Thread.sleep(600);
         TestHost.await(() -> shownWidth(banner) == 40);
+        ((ViewGroup) banner.getParent()).removeView(banner);
+        settle();
     }
 
     private static int shownWidth(AdView banner) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import adservice.AdService;
 
@@ -31,6 +32,10 @@ public final class TestHost {
             service = new AdService();
         }
         service.reset();
+        if (MID.adView != null && MID.adView.getParent() != null) {
+            // The last test's banner stops its timer when it leaves its window.
+            ((ViewGroup) MID.adView.getParent()).removeView(MID.adView);
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
