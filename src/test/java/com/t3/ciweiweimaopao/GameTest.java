@@ -74,6 +74,16 @@ public class GameTest {
         };
     }
 
+    /** One frame of the NPC falling past the ground at x, clear of the trampoline. */
+    private void fall(NPC_1 npc, int x) {
+        npc.random = fixed();
+        npc.x = x;
+        npc.y = 279;
+        npc.state = 1;
+        npc.velocityY = 5;
+        npc.upDate(mc);
+    }
+
     @Test
     public void menuBouncesAndOpensItsScreens() {
         Ciwei ciwei = mc.menu.ciweis[0];
@@ -130,12 +140,7 @@ public class GameTest {
         assertNotNull(mc.scoreManager.scores[0]);
         assertEquals(-75, npc.x);
 
-        npc.random = fixed();
-        npc.x = 130;
-        npc.y = 279;
-        npc.state = 1;
-        npc.velocityY = 5;
-        npc.upDate(mc);
+        fall(npc, 130);
         assertEquals(3, mc.ui.life);
         assertNotNull(mc.txManager.tx[0]);
         for (int i = 0; i < 6; i++) {
@@ -298,12 +303,7 @@ public class GameTest {
         npc1.upDate(mc);
         assertEquals(4, mc.ui.life);
 
-        npc1.random = fixed();
-        npc1.x = 300;
-        npc1.y = 279;
-        npc1.state = 1;
-        npc1.velocityY = 5;
-        npc1.upDate(mc);
+        fall(npc1, 300);
         assertEquals(1, mc.canvasIndex);
         assertEquals(3, mc.ui.life);
     }
