@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -194,7 +195,8 @@ public class SdkTest {
 
     @Test
     public void bannerShowsTheAdsInTurnAndATapOpensThePage() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = host.get();
         AdView banner = new AdView(activity, 0, 50, 200);
         activity.setContentView(banner);
         TestHost.await(() -> true);
@@ -215,7 +217,7 @@ public class SdkTest {
         TestHost.await(() -> shownWidth(banner) == 40);
         Thread.sleep(600);
         TestHost.await(() -> shownWidth(banner) == 40);
-        ((ViewGroup) banner.getParent()).removeView(banner);
+        host.pause().stop().destroy();
         settle();
     }
 
@@ -298,7 +300,8 @@ public class SdkTest {
             assertTrue(FsSdkService.getIsCurrentDownloading());
         }
         File done = new File(FileUtil.downloadDir + "second.apk");
-        TestHost.await(() -> done.length() == second.length && !FsSdkService.getIsCurrentDownloading());
+        TestHost.await(() -> done.length() == second.length && !FsSdkService.getIsCurrentDownloading()
+                && notified("下载完成: 100%") != null);
         assertArrayEquals(first, Files.readAllBytes(new File(FileUtil.downloadDir + "first.apk").toPath()));
         assertEquals(2, service.requestsTo("/files/second.apk").size() + service.requestsTo("/files/first.apk").size());
         Notification complete = notified("下载完成: 100%");

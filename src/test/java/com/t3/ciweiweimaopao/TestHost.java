@@ -33,7 +33,9 @@ public final class TestHost {
         }
         service.reset();
         if (MID.adView != null && MID.adView.getParent() != null) {
-            // The last test's banner stops its timer when it leaves its window.
+            // The last test's banner stops its timer when it leaves its window, which a running
+            // animation would put off.
+            MID.adView.clearAnimation();
             ((ViewGroup) MID.adView.getParent()).removeView(MID.adView);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
