@@ -31,12 +31,11 @@ public final class AdService {
 
     /** One request as it reached the service. */
     public static final class Request {
-        public final String method, path, query;
+        public final String path, query;
         public final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
 
         Request(HttpExchange ex, byte[] body) {
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             query = ex.getRequestURI().getRawQuery();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
@@ -87,16 +86,10 @@ public final class AdService {
     private final Map<String, Download> downloads = new HashMap<>();
     private int newestVersion = 0;
     private String updateUrl;
-    private final HttpServer server;
-
     public AdService() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public synchronized void reset() {

@@ -3,13 +3,11 @@ package com.mellario.freesky.ad;
 import com.mellario.freesky.basic.FsSdkBasic;
 import com.mellario.network.ConnectivityReceiver;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -21,7 +19,6 @@ final class AdData {
     private static final String LOG_TAG = AdData.class.getName();
     private static AdData sAdData = null;
 
-    private static final String ADREQ_URL = "http://ads.example/adsystem/Ads/NewClientRequest?mid=";
     int mCheckCode = 0;
     private List mAdItemList = null;
     private int mCurrentAdIdx = 0;
