@@ -102,13 +102,25 @@ public final class FileUtil {
 	 * Takes an exclusive lock on the file at path, creating it; null when another holder has it.
 	 */
 	public static FileLock tryLock(String path) {
+		new File(path).getParentFile().mkdirs();
+		RandomAccessFile file = null;
 		try {
-			new File(path).getParentFile().mkdirs();
-			FileLock lock = new RandomAccessFile(path, "rw").getChannel().tryLock();
-			return lock;
+			file = new RandomAccessFile(path, "rw");
+			FileLock lock = file.getChannel().tryLock();
+			if (lock != null) {
+				return lock;
+			}
 		} catch (Exception e) {
-			return null;
+			// Held in this process, or the file can't be opened.
 		}
+		try {
+			if (file != null) {
+				file.close();
+			}
+		} catch (IOException e) {
+			// Nothing was locked.
+		}
+		return null;
 	}
 
 	public static void releaseLock(FileLock lock) {
