@@ -86,6 +86,11 @@ public final class AdService {
     private final Map<String, Download> downloads = new HashMap<>();
     private int newestVersion = 0;
     private String updateUrl;
+    /** Zero bytes sent after each MID, as an overlong answer. */
+    public int midPadding;
+    /** Whether a range request gets the whole file, as from a server without ranges. */
+    public boolean ignoreRanges;
+
     public AdService() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", this::handle);
@@ -99,6 +104,8 @@ public final class AdService {
         downloads.clear();
         newestVersion = 0;
         updateUrl = null;
+        midPadding = 0;
+        ignoreRanges = false;
     }
 
     public synchronized void addAd(Ad ad) {
@@ -110,7 +117,7 @@ public final class AdService {
         updateUrl = url;
     }
 
-    /** Serves data at path; a name, when given, goes out as the Content-Disposition file name. */
+    /** Serves data at path; a name, when given, goes out as it is as the Content-Disposition filename. */
     public synchronized void putFile(String path, byte[] data, long modified, String name) {
         downloads.put(path, new Download(data, modified, name));
     }
@@ -171,6 +178,7 @@ public final class AdService {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new DataOutputStream(out).writeInt(mid);
+        out.write(new byte[midPadding]);
         return out.toByteArray();
     }
 
@@ -231,7 +239,7 @@ public final class AdService {
         http.setTimeZone(TimeZone.getTimeZone("GMT"));
         ex.getResponseHeaders().add("Last-Modified", http.format(new Date(d.modified)));
         if (d.name != null) {
-            ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"" + d.name + "\"");
+            ex.getResponseHeaders().add("Content-Disposition", "attachment; filename=" + d.name);
         }
         String since = req.headers.get("if-unmodified-since");
         try {
@@ -243,7 +251,7 @@ public final class AdService {
             // An unreadable date is ignored, as HTTP asks.
         }
         String range = req.headers.get("range");
-        if (range != null && range.matches("bytes=\\d+-")) {
+        if (range != null && range.matches("bytes=\\d+-") && !ignoreRanges) {
             int from = Integer.parseInt(range.substring(6, range.length() - 1));
             if (from > d.data.length) {
                 reply(ex, 416, new byte[0], null);

@@ -16,6 +16,8 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ public final class DownloadTask {
 	
 	private static final String TAG = DownloadTask.class.getName();
 	private static int sessionId = 1;
+	private static final Pattern FILE_NAME = Pattern.compile("(?i)filename\\s*=\\s*\"?([^\";]*)");
 	
 	private Map headers;
 	private HttpGetTransfer transfer;
@@ -101,6 +104,7 @@ public final class DownloadTask {
 				if (this.listener != null) {
 					this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 				}
+				this.timer.cancel();
 				throw new FileTooLargeException(0);
 			}
 			
@@ -126,7 +130,8 @@ public final class DownloadTask {
 						
 						// Final name precedence: Content-Disposition, then the caller's name, then
 						// the URL's name.
-						String dispositionName = fileNameOf(contentDisposition);
+						Matcher matcher = FILE_NAME.matcher(contentDisposition == null ? "" : contentDisposition);
+						String dispositionName = matcher.find() ? fileNameOf(matcher.group(1)) : null;
 						if (dispositionName != null) {
 							FileUtil.renameFile(FileUtil
 									.getParentPath(this.targetPath)
@@ -162,6 +167,7 @@ public final class DownloadTask {
 				this.transfer.closeStream();
 			}
 		} catch (HttpStatusException e) {
+			this.timer.cancel();
 			if (this.listener != null) {
 				this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 			}
@@ -226,6 +232,8 @@ public final class DownloadTask {
 							json.toString().getBytes().length, false);
 				} catch (IOException e) {
 					Log.e(TAG, "doDownloadContinue IO Exception_1");
+					this.timer.cancel();
+					this.transfer.shutdown2();
 					if (this.listener != null) {
 						this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 					}
@@ -242,9 +250,12 @@ public final class DownloadTask {
 				int size = 0;
 				// A Content-Range header means a partial response, so progress and total include
 				// the existing bytes; e.g. 3000 on disk plus 5000 sent gives total 8000.
+				// Without one the server sent the whole file, so the bytes on disk are dropped.
 				if (range != null) {
 					downloadedLength = FileUtil.getFileSize(this.targetPath);
 					size = (int) downloadedLength;
+				} else {
+					FileUtil.deleteFile(this.targetPath);
 				}
 				
 			    this.progressTask.totalBytes = (contentLength + size);
@@ -258,12 +269,12 @@ public final class DownloadTask {
 						this.progressTask.cancel();
 						String dispositionName = null;
 						if (contentDisposition != null) {
-							// Takes the text after the last double quote, URL-decodes it as UTF-8,
+							// Takes the filename parameter, quoted or not, URL-decodes it as UTF-8,
 							// then keeps only its last path segment.
-							String[] strings = contentDisposition.split("\"");
-							contentDisposition = URLDecoder.decode(
-									strings[(strings.length - 1)], "UTF-8");
-							dispositionName = fileNameOf(contentDisposition);
+							Matcher matcher = FILE_NAME.matcher(contentDisposition);
+							if (matcher.find()) {
+								dispositionName = fileNameOf(URLDecoder.decode(matcher.group(1), "UTF-8"));
+							}
 						}
 						if (dispositionName != null) {
 							FileUtil.renameFile(FileUtil
@@ -299,6 +310,7 @@ public final class DownloadTask {
 				this.transfer.closeStream();
 			}
 		} catch (HttpStatusException e) {
+			this.timer.cancel();
 			if (this.listener != null) {
 				this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 			}

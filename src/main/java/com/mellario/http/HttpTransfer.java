@@ -96,6 +96,9 @@ public abstract class HttpTransfer {
 				throw new HttpStatusException(this.response.getStatusLine()
 						.getStatusCode());
 			}
+		} catch (HttpStatusException e) {
+			this.response = null;
+			throw e;
 		} catch (Exception e) {
 			this.response = null;
 			throw new HttpStatusException(0);

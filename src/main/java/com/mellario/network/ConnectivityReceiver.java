@@ -100,7 +100,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 		// Removes every entry equal to the listener; the listener must not be null.
 		for (int i = 0; i < listeners.size(); i++) {
 			if (listener.equals(listeners.get(i))) {
-				listeners.remove(i);
+				listeners.remove(i--);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import android.view.SurfaceView;
  */
 public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback {
 	SurfaceHolder holder;
-	boolean isRunning;
+	volatile boolean isRunning;
 	BackGround bg;
 	Player player;
 	NPC_1 npc1;
@@ -45,6 +45,9 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
      public int w,h;
 
      public static Context context;
+     SensorManager sensorMgr;
+     Sensor sensor;
+     SensorEventListener lsn;
 	public MC(MID _mid) {
 		super(_mid);
 		context=_mid;
@@ -80,12 +83,12 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 		huan_chong=Bitmap.createBitmap(533,320,Bitmap.Config.ARGB_8888);
 		pen=new Canvas();
 		pen.setBitmap(huan_chong);
-		SensorManager sensorMgr = 
+		sensorMgr = 
 		             (SensorManager) context.getSystemService(Context.SENSOR_SERVICE); 
 		     
-		        Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);   
+		        sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);   
 		         
-		        SensorEventListener lsn = new SensorEventListener() {    
+		        lsn = new SensorEventListener() {    
 		                public void onSensorChanged(SensorEvent e) {    
 		                                                  
 		                    mx=e.values[SensorManager.DATA_X];     
@@ -188,14 +191,14 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 				mediaPlayers[3].start();
 				k=1;
 			}
-			   // The score is drawn straight to the screen canvas, not the buffer, as six digits
+			   // The score is drawn into the buffer over the game-over image, as six digits
 			   // from a 20-pixel-wide strip, e.g. score 4321 draws 0,0,4,3,2,1.
-			   Tools.paintImage(g,ui.im[2],265, 153,ui.score/100000%10 *20, 0,20,22,1,1,paint);
-			   Tools.paintImage(g,ui.im[2],286, 153,ui.score/10000%10 *20, 0,20,22,1,1,paint);
-			   Tools.paintImage(g,ui.im[2],307, 153, ui.score/1000%10 * 20,0, 20, 22, 1, 1,paint);
-			   Tools.paintImage(g,ui.im[2],328, 153, ui.score/100%10 * 20, 0, 20, 22, 1, 1,paint);
-			   Tools.paintImage(g,ui.im[2],349, 153, ui.score/10%10 * 20, 0, 20, 22, 1, 1,paint);
-			   Tools.paintImage(g,ui.im[2],370, 153, ui.score%10 * 20, 0, 20, 22, 1, 1,paint);
+			   Tools.paintImage(pen,ui.im[2],265, 153,ui.score/100000%10 *20, 0,20,22,1,1,paint);
+			   Tools.paintImage(pen,ui.im[2],286, 153,ui.score/10000%10 *20, 0,20,22,1,1,paint);
+			   Tools.paintImage(pen,ui.im[2],307, 153, ui.score/1000%10 * 20,0, 20, 22, 1, 1,paint);
+			   Tools.paintImage(pen,ui.im[2],328, 153, ui.score/100%10 * 20, 0, 20, 22, 1, 1,paint);
+			   Tools.paintImage(pen,ui.im[2],349, 153, ui.score/10%10 * 20, 0, 20, 22, 1, 1,paint);
+			   Tools.paintImage(pen,ui.im[2],370, 153, ui.score%10 * 20, 0, 20, 22, 1, 1,paint);
 		
 		// Case 5 falls through into default, which only breaks.
 		default:
@@ -337,12 +340,14 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 		// The loop ends when isRunning turns false; each new surface starts a new thread.
 		isRunning = true;
 		new Thread(this).start();
+		sensorMgr.registerListener(lsn, sensor, SensorManager.SENSOR_DELAY_GAME);
 		
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		isRunning = false;
+		sensorMgr.unregisterListener(lsn);
 		
 	}
 }

@@ -40,8 +40,6 @@ public class Player {
 	        if(x < (this.x + 49))
 			{
 				this.x-=15;
-				if(this.x<=176)
-				{this.x=176;}
 			}
 			
 	        // Both checks can pass for one event when the touch is within 49 of x, so the player
@@ -52,6 +50,8 @@ public class Player {
 				if(this.x>=358)
 				{this.x=358;}
 			}
+			if(this.x<=176)
+			{this.x=176;}
 
 		}
 		

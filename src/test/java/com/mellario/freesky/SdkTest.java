@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +32,10 @@ import adservice.AdService;
 import com.mellario.freesky.ad.AdView;
 import com.mellario.freesky.ad.FreeSkyAdData;
 import com.mellario.freesky.aidl.DownParce;
+import com.mellario.freesky.basic.AppInfo;
 import com.mellario.freesky.basic.FsSdkBasic;
+import com.mellario.freesky.basic.SdkConfig;
+import com.mellario.freesky.service.AppMappingDatabase;
 import com.mellario.freesky.service.FsSdkService;
 import com.mellario.freesky.webview.AdwebActivity;
 import com.mellario.network.FileUtil;
@@ -55,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The SDK's jobs S1 to S10, from FreeSkySdk, AdView and FsSdkService, against the ad service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +123,17 @@ public class SdkTest {
 
     @Test
     public void initStartsTheServiceFetchesAndKeepsTheMidThenReportsActivation() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("0a:1b:2c:3d:4e:5f");
+        shadowOf(wifi).setBSSID("f0:e1:d2:c3:b4:a5");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         int mid = knownMid();
         assertEquals(FsSdkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         AdService.Request request = service.requestsTo("/api/api/midserver").get(0);
-        assertTrue(new String(request.body, "UTF-8").contains("460001234567890"));
+        String sent = new String(request.body, "UTF-8");
+        assertTrue(sent.contains("460001234567890"));
+        assertTrue(sent.contains("0a:1b:2c:3d:4e:5f"));
+        assertFalse(sent.contains("f0:e1:d2:c3:b4:a5"));
         assertTrue(new File(FileUtil.storageRoot + "freesky/mid.dat").isFile());
         assertTrue(service.requestsTo("/api/api/appactivation").isEmpty());
 
@@ -128,6 +141,20 @@ public class SdkTest {
         TestHost.await(() -> service.requestsTo("/api/api/appactivation").size() == 1);
         assertEquals(String.valueOf(mid), service.requestsTo("/api/api/appactivation").get(0).param("mid"));
         assertEquals(1, service.requestsTo("/api/api/midserver").size());
+    }
+
+    @Test
+    public void anOverlongMidAnswerIsDroppedAndTheNextCallFetchesAgain() throws Exception {
+        service.midPadding = 2000;
+        FsSdkBasic.setAppContext(app);
+        assertEquals(0, FsSdkBasic.getInstance().getMID());
+        File lock = new File(FileUtil.storageRoot + "freesky/mid.lck");
+        TestHost.await(() -> service.requestsTo("/api/api/midserver").size() == 1 && !lock.exists());
+        assertFalse(new File(FileUtil.storageRoot + "freesky/mid.dat").exists());
+
+        service.midPadding = 0;
+        knownMid();
+        assertEquals(2, service.requestsTo("/api/api/midserver").size());
     }
 
     @Test
@@ -280,6 +307,17 @@ public class SdkTest {
         sdk.init(app);
         assertNull(sdk.getUserFiled("appId"));
         assertEquals(0, FsSdkBasic.getInstance().getAppInfo().appID);
+    }
+
+    @Test
+    public void parentIdsAreLookedUpByTheAppsOwnIds() {
+        new AppMappingDatabase(app).insertMapping("7/3", "5/2");
+        AppInfo info = new AppInfo();
+        info.appID = 7;
+        info.chnID = 3;
+        SdkConfig.getInstance().fillParentInfo(app, info);
+        assertEquals(5, info.parentAppID);
+        assertEquals(2, info.parentChnID);
     }
 
     @Test

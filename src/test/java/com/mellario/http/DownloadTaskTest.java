@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import adservice.AdService;
 
+import com.mellario.error.BaseStatusException;
 import com.mellario.error.HttpStatusException;
 import com.mellario.network.CryptoUtil;
 import com.mellario.network.FileUtil;
@@ -14,6 +15,7 @@ import com.mellario.network.ProgressState;
 import com.t3.ciweiweimaopao.TestHost;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +79,15 @@ public class DownloadTaskTest {
     }
 
     @Test
+    public void startsOverWhenTheServerSendsTheWholeFile() throws Exception {
+        service.putFile("/files/game.apk", data, MODIFIED, null);
+        service.ignoreRanges = true;
+        brokenDownload(MODIFIED);
+        task(URL, null).downloadContinue();
+        assertArrayEquals(data, Files.readAllBytes(new File(FileUtil.downloadDir + "game.apk").toPath()));
+    }
+
+    @Test
     public void resumeFailsWhenTheFileChanged() throws Exception {
         service.putFile("/files/game.apk", data, MODIFIED, null);
         brokenDownload(MODIFIED - 60000);
@@ -85,6 +96,9 @@ public class DownloadTaskTest {
             throw new AssertionError("no error");
         } catch (HttpStatusException e) {
             assertEquals(ProgressState.Prog_Error, states.get(states.size() - 1));
+            Method code = BaseStatusException.class.getDeclaredMethod("getCode");
+            code.setAccessible(true);
+            assertEquals(412, code.invoke(e));
         }
         assertFalse(new File(FileUtil.downloadDir + "game.apk").exists());
         assertEquals(1000, new File(partial).length());
@@ -92,10 +106,13 @@ public class DownloadTaskTest {
 
     @Test
     public void finalNameIsTheServersThenTheCallersThenTheUrls() throws Exception {
-        service.putFile("/files/a.apk", data, MODIFIED, "served.apk");
+        service.putFile("/files/a.apk", data, MODIFIED, "\"served.apk\"");
+        service.putFile("/files/c.apk", data, MODIFIED, "plain.apk; size=5000");
         service.putFile("/files/b.apk", data, MODIFIED, null);
         task("http://service.example/files/a.apk", "mine.apk").downloadContinue();
         assertTrue(new File(FileUtil.downloadDir + "served.apk").isFile());
+        task("http://service.example/files/c.apk", "mine.apk").downloadContinue();
+        assertTrue(new File(FileUtil.downloadDir + "plain.apk").isFile());
         task("http://service.example/files/b.apk", "mine.apk").downloadContinue();
         assertTrue(new File(FileUtil.downloadDir + "mine.apk").isFile());
         task("http://service.example/files/b.apk?v=2", null).downloadContinue();

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensorManager;
 
 /** The game's jobs G2 to G8, played through MID and the MC it builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,10 @@ public class GameTest {
             touch(MotionEvent.ACTION_MOVE, 0, 200);
         }
         assertEquals(176, mc.player.x);
+        mc.player.x = 180;
+        touch(MotionEvent.ACTION_MOVE, 150, 200);
+        assertEquals(180, mc.player.x);
+        touch(MotionEvent.ACTION_MOVE, 0, 200);
 
         NPC_1 npc = mc.npc1;
         npc.random = fixed();
@@ -198,12 +205,13 @@ public class GameTest {
 
         mc.ui.score = 4321;
         final List<Integer> digits = new ArrayList<>();
-        mc.paint(new Canvas(Bitmap.createBitmap(mc.w, mc.h, Bitmap.Config.ARGB_8888)) {
+        mc.pen = new Canvas(mc.huan_chong) {
             @Override
             public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
                 digits.add(src.left / 20);
             }
-        });
+        };
+        paint();
         assertEquals(List.of(0, 0, 4, 3, 2, 1), digits);
 
         touch(MotionEvent.ACTION_MOVE, 460, 300);
@@ -244,6 +252,15 @@ public class GameTest {
         assertEquals(2, mc.canvasIndex);
         key(KeyEvent.KEYCODE_BACK);
         assertEquals(0, mc.canvasIndex);
+
+        ShadowSensorManager sensors = shadowOf((SensorManager) mid.getSystemService(Context.SENSOR_SERVICE));
+        assertTrue(sensors.hasListener(mc.lsn));
+        mc.surfaceDestroyed(mc.getHolder());
+        assertFalse(sensors.hasListener(mc.lsn));
+        mc.surfaceCreated(mc.getHolder());
+        boolean back = sensors.hasListener(mc.lsn);
+        mc.surfaceDestroyed(mc.getHolder());
+        assertTrue(back);
     }
 
     @Test

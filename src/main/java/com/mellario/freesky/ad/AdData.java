@@ -141,18 +141,20 @@ final class AdData {
             dos.writeInt(basic.getAppInfo().advID);
             // 写入广告栈信息
             if (mAdItemList != null) {
-                int count = 0;
-                for (int i = 0; i < mAdItemList.size(); i++) {
-                    if (((AdItem) mAdItemList.get(i)).advID != 0
-                            && ((AdItem) mAdItemList.get(i)).weight != 0) {
-                        count++;
+                synchronized (mAdItemList) {
+                    int count = 0;
+                    for (int i = 0; i < mAdItemList.size(); i++) {
+                        if (((AdItem) mAdItemList.get(i)).advID != 0
+                                && ((AdItem) mAdItemList.get(i)).weight != 0) {
+                            count++;
+                        }
                     }
-                }
-                dos.writeInt(count);
-                for (int i = 0; i < mAdItemList.size(); i++) {
-                    if (((AdItem) mAdItemList.get(i)).advID != 0
-                            && ((AdItem) mAdItemList.get(i)).weight != 0) {
-                        dos.writeInt(((AdItem) mAdItemList.get(i)).advID);
+                    dos.writeInt(count);
+                    for (int i = 0; i < mAdItemList.size(); i++) {
+                        if (((AdItem) mAdItemList.get(i)).advID != 0
+                                && ((AdItem) mAdItemList.get(i)).weight != 0) {
+                            dos.writeInt(((AdItem) mAdItemList.get(i)).advID);
+                        }
                     }
                 }
             } else {

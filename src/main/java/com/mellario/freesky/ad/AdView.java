@@ -27,7 +27,7 @@ public class AdView extends RelativeLayout {
 
     AdViewGroup avg;
 
-    boolean isShowingAd;
+    volatile boolean isShowingAd;
     Handler uiHandler;
 
     private int AdInteral = 30000;
@@ -151,7 +151,7 @@ public class AdView extends RelativeLayout {
         startAnimation(animation);
     }
 
-    final void showAd() {
+    final synchronized void showAd() {
         if (isShowingAd) {
             return;
         }

@@ -16,7 +16,7 @@ final class DeviceInfoCollector
         deviceInfo.deviceID = Settings.Secure.getString(context.getContentResolver(), "android_id");
         deviceInfo.IMSI = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         deviceInfo.IMEI = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        deviceInfo.MAC = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
+        deviceInfo.MAC = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         short width = (short)windowManager.getDefaultDisplay().getWidth();
         short height = (short)windowManager.getDefaultDisplay().getHeight();

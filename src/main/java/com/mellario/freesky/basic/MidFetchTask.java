@@ -49,6 +49,10 @@ final class MidFetchTask implements Runnable {
             int numBytesCopied = 0;
             while (true) {
                 int remaining = 1024 - numBytesCopied;
+                if (remaining == 0) {
+                    // An answer that fills the buffer is no MID answer; it is dropped.
+                    break;
+                }
                 try {
                     int numBytesRead =
                             inputCenter.read(buffer, numBytesCopied, remaining);

@@ -93,13 +93,13 @@ public final class SdkConfig
 
     public final void fillParentInfo(Context context, AppInfo appInfo)
     {
-		String appID = null;
-		String chnID = null;
+		String appID = String.valueOf(appInfo.appID);
+		String chnID = String.valueOf(appInfo.chnID);
 
 	    AppMappingDatabase mappingDatabase = new AppMappingDatabase(context);
 	    mappingDatabase.insertMapping("12345/23", "12344/6");
 		StringBuilder builder = new StringBuilder();
-		builder.append('\"').append(appID).append('/').append(chnID).append('\"');
+		builder.append(appID).append('/').append(chnID);
 		String parentId = mappingDatabase.queryParentId(builder.toString());
 		if (parentId == null) {
 		    appInfo.parentAppID = 0;

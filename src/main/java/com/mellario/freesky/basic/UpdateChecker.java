@@ -66,6 +66,7 @@ final class UpdateChecker extends BackgroundTask
 			} else {
 				hasNew = false;
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			hasNew = false;

@@ -39,8 +39,8 @@ public final class AppMappingDatabase extends SQLiteOpenHelper
 		Cursor cursor = null;
 		try {
 			aDatabase = getReadableDatabase();
-			String where = childColumn + "=" + childId;
-			cursor = aDatabase.query(TABLE_NAME, new String[]{childColumn, parentColumn}, where, null, null, null, null);
+			String where = childColumn + "=?";
+			cursor = aDatabase.query(TABLE_NAME, new String[]{childColumn, parentColumn}, where, new String[]{childId}, null, null, null);
 			if (cursor.getCount() == 0) {
 				return null;
 			} else {

@@ -20,7 +20,7 @@ final class DownloadProgressNotifier implements Runnable {
 	
 	public final void run() {
 		Intent downloadIntent = new Intent(service.service, FsSdkService.class);
-		PendingIntent downLoading = PendingIntent.getActivity(service.service, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent downLoading = PendingIntent.getService(service.service, 0, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		service.service.mNotification.icon = android.R.drawable.stat_sys_download;
 		service.service.mNotification.setLatestEventInfo(service.service, service.parce.downName, "正在下载: " + progress + "%", downLoading);
 		// Notifying with the same downIndex replaces this download's earlier notification instead

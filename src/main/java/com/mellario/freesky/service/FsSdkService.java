@@ -140,7 +140,7 @@ public class FsSdkService extends Service
 	private void doNewTaskNotification(String taskName)
 	{
 		Intent i = new Intent(this, FsSdkService.class);
-	    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent pendingIntent = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    mNotification = new Notification(android.R.drawable.stat_sys_download, "新下载任务", System.currentTimeMillis());
 	    mNotification.contentIntent = pendingIntent;

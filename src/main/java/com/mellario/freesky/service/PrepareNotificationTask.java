@@ -15,7 +15,7 @@ final class PrepareNotificationTask implements Runnable
 	public void run()
 	{
 		Intent i = new Intent(listener.service, FsSdkService.class);
-	    PendingIntent pendingIntent = PendingIntent.getActivity(listener.service, 0, i,
+	    PendingIntent pendingIntent = PendingIntent.getService(listener.service, 0, i,
 	        PendingIntent.FLAG_UPDATE_CURRENT);
 	    listener.service.mNotification.setLatestEventInfo(listener.service, listener.parce.downName, "准备下载: 0%", pendingIntent);
 	    listener.service.mNotificationManager.notify(listener.parce.downIndex, listener.service.mNotification);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -98,6 +99,12 @@ public class AdwebActivity extends Activity {
 		drawable2.setTargetDensity(dm);
 		drawable3.setTargetDensity(dm);
 		drawable3.setDither(true);
+		try {
+			inputStream1.close();
+			inputStream2.close();
+			inputStream3.close();
+		} catch (IOException e) {
+		}
 
 	
 		
