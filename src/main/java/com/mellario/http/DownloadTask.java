@@ -93,7 +93,7 @@ public final class DownloadTask {
 			this.transfer.execute();
 			
 			long contentLength = this.transfer
-					.getContentLength2();
+					.getContentLength();
 			
 			String contentDisposition = this.transfer
 					.getResponseHeader("Content-Disposition");
@@ -108,7 +108,7 @@ public final class DownloadTask {
 				throw new FileTooLargeException(0);
 			}
 			
-			InputStream inputStream = this.transfer.getContent2();
+			InputStream inputStream = this.transfer.getContent();
 			byte[] arrayOfByte = new byte[8192];
 
 			try {
@@ -213,7 +213,7 @@ public final class DownloadTask {
 				this.listener.onProgress(ProgressState.Prog_Start, 0, 0);
 			}
 			this.transfer.execute();
-			long contentLength = this.transfer.getContentLength2();
+			long contentLength = this.transfer.getContentLength();
 			String modifiedTime = this.transfer
 					.getResponseHeader("Last-Modified");
 			String contentDisposition = this.transfer
@@ -233,7 +233,7 @@ public final class DownloadTask {
 				} catch (IOException e) {
 					Log.e(TAG, "doDownloadContinue IO Exception_1");
 					this.timer.cancel();
-					this.transfer.shutdown2();
+					this.transfer.shutdown();
 					if (this.listener != null) {
 						this.listener.onProgress(ProgressState.Prog_Error, 0, 0);
 					}
@@ -241,7 +241,7 @@ public final class DownloadTask {
 				}
 			}
 			
-			InputStream inputStream = this.transfer.getContent2();
+			InputStream inputStream = this.transfer.getContent();
 			byte[] arrayOfByte = new byte[8192];
 			
 			try {

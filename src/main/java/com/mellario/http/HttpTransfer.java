@@ -128,7 +128,7 @@ public abstract class HttpTransfer {
 	/**
 	 * Returns 0 when no response or entity exists; may be negative when the length is unknown.
 	 */
-	public final long getContentLength2() {
+	public final long getContentLength() {
 		if ((this.response != null) && (this.response.getEntity() != null)) {
 			return this.response.getEntity().getContentLength();
 		}
@@ -136,7 +136,7 @@ public abstract class HttpTransfer {
 		return 0L;
 	}
 
-	public final InputStream getContent2() {
+	public final InputStream getContent() {
 		if ((this.response != null) && (this.response.getEntity() != null)) {
 			try {
 				InputStream inputStream = this.response.getEntity()
@@ -166,7 +166,7 @@ public abstract class HttpTransfer {
 	/**
 	 * Closes the client's connections; the transfer cannot be reused after this.
 	 */
-	public final void shutdown2() {
+	public final void shutdown() {
 		this.httpClient.getConnectionManager().shutdown();
 	}
 

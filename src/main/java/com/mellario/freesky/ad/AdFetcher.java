@@ -124,7 +124,7 @@ final class AdFetcher extends BackgroundTask implements NetworkStateListener {
         transfer.setData(bytes);
         try {
             transfer.execute();
-            InputStream is = transfer.getContent2();
+            InputStream is = transfer.getContent();
             parseAdData(is);
         } catch (HttpStatusException e) {
             // Just ignore the error.
@@ -132,7 +132,7 @@ final class AdFetcher extends BackgroundTask implements NetworkStateListener {
             setIsRunning(false);
             setIsFinished(true);
             transfer.closeStream();
-            transfer.shutdown2();
+            transfer.shutdown();
         }
     }
 }

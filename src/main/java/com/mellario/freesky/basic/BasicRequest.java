@@ -42,7 +42,7 @@ abstract class BasicRequest extends BackgroundTask {
         } catch (HttpStatusException e) {
             // Just ignore this.
         } finally {
-            transfer.shutdown2();
+            transfer.shutdown();
         }
     }
 

@@ -44,7 +44,7 @@ final class MidFetchTask implements Runnable {
             /* Establish connection to the MID server */
             byte[] buffer = new byte[1024];
             transfer.execute();
-            InputStream inputCenter = transfer.getContent2();
+            InputStream inputCenter = transfer.getContent();
             /* Set the received byte array */
             int numBytesCopied = 0;
             while (true) {
@@ -72,7 +72,7 @@ final class MidFetchTask implements Runnable {
             // Just ignore it.
         } finally {
             transfer.closeStream();
-            transfer.shutdown2();
+            transfer.shutdown();
         }
 
         if (mid.mFileLock != null) {
