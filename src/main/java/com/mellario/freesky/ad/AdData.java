@@ -26,7 +26,7 @@ final class AdData {
     private AdFetcher mRequest = null;
 
     private AdData() {
-        mRequest = new AdFetcher(this, (byte) 0);
+        mRequest = new AdFetcher(this);
         mAdItemList = new ArrayList();
     }
 
@@ -177,7 +177,7 @@ final class AdData {
     }
 
     public final void init() {
-        mRequest = new AdFetcher(this, (byte) 0);
+        mRequest = new AdFetcher(this);
         ConnectivityReceiver.getInstance().addListener(mRequest);
     }
 

@@ -21,15 +21,10 @@ import java.io.InputStream;
 final class AdFetcher extends BackgroundTask implements NetworkStateListener {
     private AdData adData;
 
-    private AdFetcher(AdData data)
+    AdFetcher(AdData data)
     {
         super();
         adData = data;
-    }
-
-    AdFetcher(AdData data, byte unused)
-    {
-        this(data);
     }
     
     /**

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class AdParce implements Parcelable {
 
-    AdParce(Parcel in, byte unused)
+    AdParce(Parcel in)
     {
     }
 

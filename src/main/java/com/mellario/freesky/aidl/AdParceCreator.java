@@ -16,7 +16,7 @@ final class AdParceCreator implements Parcelable.Creator {
      */
     private static AdParce parseParcel(Parcel in)
     {
-        return new AdParce(in, (byte) 0);
+        return new AdParce(in);
     }
 
     /**
@@ -35,7 +35,7 @@ final class AdParceCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new AdParce(in, (byte) 0);
+        return new AdParce(in);
     }
 
     /* (non-Javadoc)

@@ -71,7 +71,7 @@ final class BasicMid extends BackgroundTask {
             mFileLock = FileUtil.tryLock(lockFile);
             if (mFileLock != null && !isRunning()) {
                 setIsRunning(true);
-                new Thread(new MidFetchTask(this, (byte) 0)).start();
+                new Thread(new MidFetchTask(this)).start();
             }
 
         }

@@ -22,14 +22,9 @@ final class MidFetchTask implements Runnable {
      * 
      * @param midFetcher
      */
-    private MidFetchTask(BasicMid midFetcher)
+    MidFetchTask(BasicMid midFetcher)
     {
         mid = midFetcher;
-    }
-
-    MidFetchTask(BasicMid midFetcher, byte unused)
-    {
-        this(midFetcher);
     }
 
     /* (non-Javadoc)
