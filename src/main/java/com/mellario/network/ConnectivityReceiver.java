@@ -23,7 +23,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 	/**
 	 * 网络状态监听回调列表
 	 */
-	private List listeners = null;
+	private List<NetworkStateListener> listeners = null;
 	
 	/**
 	 * 上一次所记录的网络状态，防止多次回调onStateChanged。
@@ -31,7 +31,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 	private NetworkInfo.State lastState = null;
 	
 	private ConnectivityReceiver() {
-		listeners = new ArrayList();
+		listeners = new ArrayList<NetworkStateListener>();
 	}
 	
 	/**
@@ -53,7 +53,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 	private void notifyListeners(NetworkInfo.State state) {
 		// Listeners run in registration order, synchronously on the calling thread.
 		for (int i = 0; i < listeners.size(); i++) {
-			((NetworkStateListener) listeners.get(i)).onStateChanged(state);
+			listeners.get(i).onStateChanged(state);
 		}
 	}
 	

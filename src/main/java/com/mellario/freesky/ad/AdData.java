@@ -20,14 +20,14 @@ final class AdData {
     private static AdData sAdData = null;
 
     int mCheckCode = 0;
-    private List mAdItemList = null;
+    private List<AdItem> mAdItemList = null;
     private int mCurrentAdIdx = 0;
 
     private AdFetcher mRequest = null;
 
     private AdData() {
         mRequest = new AdFetcher(this);
-        mAdItemList = new ArrayList();
+        mAdItemList = new ArrayList<AdItem>();
     }
 
     static byte[] getBytes(DataInputStream dis, int byteCount)
@@ -63,7 +63,7 @@ final class AdData {
             }
             for (int i = 0; i < mAdItemList.size(); i++) {
                 if (adItem.equals(mAdItemList.get(i))) {
-                    ((AdItem) mAdItemList.get(i)).weight = 0;
+                    mAdItemList.get(i).weight = 0;
                 }
             }
         }
@@ -82,7 +82,7 @@ final class AdData {
             final int len = mAdItemList.size();
             int count = 0;
             for (int i = 0; i < len; i++) {
-                nextAdItem = (AdItem) mAdItemList.get(i);
+                nextAdItem = mAdItemList.get(i);
                 if (nextAdItem.advID != 0 && nextAdItem.weight != 0) {
                     count++;
                 }
@@ -96,7 +96,7 @@ final class AdData {
                 } else {
                     mCurrentAdIdx++;
                 }
-                nextAdItem = (AdItem) mAdItemList.get(mCurrentAdIdx);
+                nextAdItem = mAdItemList.get(mCurrentAdIdx);
             } while ((nextAdItem.advID == 0) || (nextAdItem.weight == 0));
             return nextAdItem;
         }
@@ -111,7 +111,7 @@ final class AdData {
             if (mAdItemList.size() == 0) {
                 return null;
             }
-            AdItem adItem = (AdItem) mAdItemList.get(mCurrentAdIdx);
+            AdItem adItem = mAdItemList.get(mCurrentAdIdx);
             if (adItem.picData == null || adItem.weight == 0) {
                 return null;
             }
@@ -144,16 +144,16 @@ final class AdData {
                 synchronized (mAdItemList) {
                     int count = 0;
                     for (int i = 0; i < mAdItemList.size(); i++) {
-                        if (((AdItem) mAdItemList.get(i)).advID != 0
-                                && ((AdItem) mAdItemList.get(i)).weight != 0) {
+                        if (mAdItemList.get(i).advID != 0
+                                && mAdItemList.get(i).weight != 0) {
                             count++;
                         }
                     }
                     dos.writeInt(count);
                     for (int i = 0; i < mAdItemList.size(); i++) {
-                        if (((AdItem) mAdItemList.get(i)).advID != 0
-                                && ((AdItem) mAdItemList.get(i)).weight != 0) {
-                            dos.writeInt(((AdItem) mAdItemList.get(i)).advID);
+                        if (mAdItemList.get(i).advID != 0
+                                && mAdItemList.get(i).weight != 0) {
+                            dos.writeInt(mAdItemList.get(i).advID);
                         }
                     }
                 }

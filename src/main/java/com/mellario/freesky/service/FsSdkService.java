@@ -29,7 +29,7 @@ public class FsSdkService extends Service
 	private static final String LOG_TAG = FsSdkService.class.getName();
 	private static int NOTIFY_ID = 0;
 	
-	private List mDownElemetArray = null;
+	private List<DownloadElement> mDownElementArray = null;
 	Notification mNotification = null;
 	NotificationManager mNotificationManager = null;
 	Handler mHandler = null;
@@ -43,8 +43,8 @@ public class FsSdkService extends Service
 	@Override
 	public void onCreate()
 	{
-		if (mDownElemetArray == null)
-			mDownElemetArray = new ArrayList();
+		if (mDownElementArray == null)
+			mDownElementArray = new ArrayList<DownloadElement>();
 		if (mHandler == null)
 			mHandler = new Handler();
 		super.onCreate();
@@ -95,17 +95,17 @@ public class FsSdkService extends Service
 			FileLock lock = FileUtil.tryLock(FileUtil.downloadDir + parce.downName + ".lck");
 			if (lock != null) {
 				setIsCurrentDownloading(true);
-				synchronized (mDownElemetArray) {
-					for (int i = 0; i < mDownElemetArray.size(); i++) {
-						if (((DownloadElement)mDownElemetArray.get(i)).parce.downName.equals(parce.downName)) {
+				synchronized (mDownElementArray) {
+					for (int i = 0; i < mDownElementArray.size(); i++) {
+						if (mDownElementArray.get(i).parce.downName.equals(parce.downName)) {
 							Toast.makeText(this, "文件正在下载", Toast.LENGTH_SHORT).show();
 							return;
 						}
 					}
 					parce.downIndex = ++NOTIFY_ID;
-					mDownElemetArray.add(new DownloadElement(this, parce, lock));
+					mDownElementArray.add(new DownloadElement(this, parce, lock));
 					doNewTaskNotification(parce.downName);
-					if (mDownElemetArray.size() <= THREAD_MAX_SIZE) {
+					if (mDownElementArray.size() <= THREAD_MAX_SIZE) {
 						parce.isRunning = true;
 						doDownloadThread(parce);
 					}
@@ -157,10 +157,10 @@ public class FsSdkService extends Service
 
 	final DownParce getNextDownElement()
 	{
-		synchronized (mDownElemetArray) {
-			for (int i = 0; i < mDownElemetArray.size(); i++) {
-				if (((DownloadElement)mDownElemetArray.get(i)).parce.isRunning == false) {
-					DownParce nextDown = ((DownloadElement)mDownElemetArray.get(i)).parce;
+		synchronized (mDownElementArray) {
+			for (int i = 0; i < mDownElementArray.size(); i++) {
+				if (mDownElementArray.get(i).parce.isRunning == false) {
+					DownParce nextDown = mDownElementArray.get(i).parce;
 					nextDown.isRunning = true;
 					return nextDown;
 				}
@@ -171,12 +171,12 @@ public class FsSdkService extends Service
 
 	final DownloadElement removeDownElement(DownParce parce)
 	{
-		synchronized (mDownElemetArray) {
-			if (mDownElemetArray.size() == 0)
+		synchronized (mDownElementArray) {
+			if (mDownElementArray.size() == 0)
 				return null;
-			for (int i = 0; i < mDownElemetArray.size(); i++) {
-				if (((DownloadElement)mDownElemetArray.get(i)).parce.equals(parce)) {
-					return (DownloadElement) mDownElemetArray.remove(i);
+			for (int i = 0; i < mDownElementArray.size(); i++) {
+				if (mDownElementArray.get(i).parce.equals(parce)) {
+					return mDownElementArray.remove(i);
 				}
 			}
 			return null;
