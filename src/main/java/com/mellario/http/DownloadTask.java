@@ -109,7 +109,7 @@ public final class DownloadTask {
 			}
 			
 			InputStream inputStream = this.transfer.getContent();
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 
 			try {
 				// A plain download always starts from an empty file.
@@ -123,7 +123,7 @@ public final class DownloadTask {
 				long downloadedBytes = 0L;
 				int count = 0;
 				while (true) {
-					count = inputStream.read(arrayOfByte);
+					count = inputStream.read(buffer);
 					if (count == -1) {
 						this.timer.cancel();
 						this.progressTask.cancel();
@@ -153,7 +153,7 @@ public final class DownloadTask {
 						// Bytes are counted only when a listener is set.
 						this.progressTask.downloadedBytes = (downloadedBytes += count);
 					}
-					FileUtil.writeFile(this.targetPath, arrayOfByte, count, true);
+					FileUtil.writeFile(this.targetPath, buffer, count, true);
 				}
 			} catch (IOException e) {
 				this.timer.cancel();
@@ -242,7 +242,7 @@ public final class DownloadTask {
 			}
 			
 			InputStream inputStream = this.transfer.getContent();
-			byte[] arrayOfByte = new byte[8192];
+			byte[] buffer = new byte[8192];
 			
 			try {
 				// 进度从已下载的长度开始累计
@@ -263,7 +263,7 @@ public final class DownloadTask {
 			    
 				int count = 0;
 				while (true) {
-					count = inputStream.read(arrayOfByte);
+					count = inputStream.read(buffer);
 					if (count == -1) {
 						this.timer.cancel();
 						this.progressTask.cancel();
@@ -298,7 +298,7 @@ public final class DownloadTask {
 					if (this.listener != null) {
 						this.progressTask.downloadedBytes = (downloadedLength += count);
 					}
-					FileUtil.writeFile(this.targetPath, arrayOfByte, count, true);
+					FileUtil.writeFile(this.targetPath, buffer, count, true);
 				}
 			} catch (IOException e) {
 				this.timer.cancel();

@@ -17,13 +17,13 @@ public class Ciwei {
 	int w, h;
 	Random random;
 
-	public Ciwei(int _m) {
+	public Ciwei(int _type) {
 		images[0] = Tools.creatBitmap(R.drawable.npc1_1);
 		images[1] = Tools.creatBitmap(R.drawable.npc2_1);
 		images[2] = Tools.creatBitmap(R.drawable.npc3_1);
 		images[3] = Tools.creatBitmap(R.drawable.npc4_0);
 		images[4] = Tools.creatBitmap(R.drawable.npc5_0);
-		type=_m;
+		type=_type;
 		random = new Random();
 		// Random start position: x is 0..457 and y is 0..261.
 		x = Math.abs(random.nextInt() % 458);

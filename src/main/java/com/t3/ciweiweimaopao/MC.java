@@ -37,7 +37,7 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 	Score_Manager scoreManager;
 	MID mid;
 	Bitmap images[];
-	int k,k1;
+	int overSoundPlayed,menuMusicPaused;
 	 MediaPlayer mediaPlayers[];
 	 public float mx;
      public float my;
@@ -74,8 +74,8 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 		mediaPlayers[1] = MediaPlayer.create(_mid,R.drawable.dian);
 		mediaPlayers[2] = MediaPlayer.create(_mid,R.drawable.start);
 		mediaPlayers[3] = MediaPlayer.create(_mid,R.drawable.overm);
-		k=0;
-		k1=0;
+		overSoundPlayed=0;
+		menuMusicPaused=0;
 		w= mid.getWindowManager().getDefaultDisplay().getWidth();  
 		h= mid.getWindowManager().getDefaultDisplay().getHeight(); 
 		// All game drawing goes through pen into this fixed 533x320 bitmap; touch coordinates are
@@ -125,7 +125,7 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 
 		case 0:
 			menu.onDraw(pen, paint);
-			if(k1==0)
+			if(menuMusicPaused==0)
 			{
 				mediaPlayers[2].start();
 			}else
@@ -186,10 +186,10 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 				mediaPlayers[0].seekTo(0);
 			}
 				
-			if(k==0)
+			if(overSoundPlayed==0)
 			{
 				mediaPlayers[3].start();
-				k=1;
+				overSoundPlayed=1;
 			}
 			   // The score is drawn into the buffer over the game-over image, as six digits
 			   // from a 20-pixel-wide strip, e.g. score 4321 draws 0,0,4,3,2,1.
@@ -313,7 +313,8 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 	}
 	
 	/**
-	 * Rebuilds every game object for a new round; k=0 lets the game-over sound play again.
+	 * Rebuilds every game object for a new round; overSoundPlayed=0 lets the game-over sound play
+	 * again.
 	 */
 	public void reset()
 	{
@@ -326,7 +327,7 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 		ui=new UI();
 		txManager=new TXManager(2);
 		scoreManager=new Score_Manager(2);
-		k=0;
+		overSoundPlayed=0;
 		
 	}
 

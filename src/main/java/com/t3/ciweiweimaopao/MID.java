@@ -57,14 +57,14 @@ public class MID extends Activity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
-		boolean fl=true;
+		boolean handled=true;
 	    	if (keyCode == KeyEvent.KEYCODE_MENU) 
 	    	{	
 	    		// The order of these two checks matters: state 1 moves to 2 first, so the second
 	    		// check cannot also fire for it.
 	    		if(mc.canvasIndex==1){mc.canvasIndex=2;}
-				if(mc.canvasIndex==0){mc.k1=1;}
-	    		fl=true;
+				if(mc.canvasIndex==0){mc.menuMusicPaused=1;}
+	    		handled=true;
 	    	}
 	    	else if(keyCode == KeyEvent.KEYCODE_BACK)
 	    	{
@@ -110,13 +110,13 @@ public class MID extends Activity {
 				{
 					mc.canvasIndex=0;
 				}
-	    		fl=true;
+	    		handled=true;
 	    	}
 	    	else
 	    	{
-	    		fl=super.onKeyDown(keyCode, event);
+	    		handled=super.onKeyDown(keyCode, event);
 	    	}
-	    	return fl; 
+	    	return handled; 
     }
     
     
@@ -129,13 +129,13 @@ public class MID extends Activity {
     	super.onPause();
     	// Same transitions as the Menu key, so leaving the app acts like pressing Menu.
     	if(mc.canvasIndex==1){mc.canvasIndex=2;}
-    	if(mc.canvasIndex==0){mc.k1=1;}
+    	if(mc.canvasIndex==0){mc.menuMusicPaused=1;}
     }
 	public void onResume() 
     {
     	super.onResume();
-		// Clears the k1 flag that onPause or Menu set while in state 0.
-		if(mc.canvasIndex==0){mc.k1=0;}
+		// Clears the menuMusicPaused flag that onPause or Menu set while in state 0.
+		if(mc.canvasIndex==0){mc.menuMusicPaused=0;}
     }
 	public void onStop() 
     {super.onStop();}

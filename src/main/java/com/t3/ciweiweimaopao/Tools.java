@@ -36,7 +36,7 @@ public class Tools {
 		g.drawBitmap(image, one, two, p);
 	}
 
-	public static void PaintRatltImage(Canvas canvas, Bitmap image, float x,
+	public static void paintRotatedImage(Canvas canvas, Bitmap image, float x,
 			float y, float centX, float centY, float w, Paint paint) {
 
 		Matrix matrix = new Matrix();
@@ -52,7 +52,7 @@ public class Tools {
 
 	}
 
-	public static void SuoFangRatltImage(Canvas canvas, Bitmap image,
+	public static void paintScaledImage(Canvas canvas, Bitmap image,
 			float rX, float rY, float centX, float centY, float w, float h,
 			Paint paint) {
 		Matrix matrix = new Matrix();

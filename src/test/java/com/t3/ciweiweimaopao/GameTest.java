@@ -232,7 +232,7 @@ public class GameTest {
         paint();
         assertFalse(mc.mediaPlayers[2].isPlaying());
         controller.pause();
-        assertEquals(1, mc.k1);
+        assertEquals(1, mc.menuMusicPaused);
         controller.resume();
         paint();
         assertTrue(mc.mediaPlayers[2].isPlaying());

@@ -16,16 +16,16 @@ class AdEvent implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdItem mAdItem = AdData.getInstance().getNowAdvItem();
-        if (mAdItem != null) {
+        AdItem adItem = AdData.getInstance().getNowAdvItem();
+        if (adItem != null) {
             
-            if (mAdItem.appID == 0) {
-                onClickOpenBrowser(mAdItem.adUrl);
+            if (adItem.appID == 0) {
+                onClickOpenBrowser(adItem.adUrl);
             }
-            if (mAdItem.appID != 0) {
-                onClickStartDownload(mAdItem.appID, mAdItem.adUrl);
+            if (adItem.appID != 0) {
+                onClickStartDownload(adItem.appID, adItem.adUrl);
             }
-            AdData.getInstance().disableAdvItem(mAdItem);
+            AdData.getInstance().disableAdvItem(adItem);
         }
     }
 

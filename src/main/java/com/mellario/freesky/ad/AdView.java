@@ -30,7 +30,7 @@ public class AdView extends RelativeLayout {
     volatile boolean isShowingAd;
     Handler uiHandler;
 
-    private int AdInteral = 30000;
+    private int adInterval = 30000;
     int adViewWidth = 0;
     int adViewHeight = 0;
 
@@ -55,10 +55,10 @@ public class AdView extends RelativeLayout {
         this(context, null, 0);
     }
 
-    public AdView(Context context, int bgColor, int alpha, int AdInteval) {
+    public AdView(Context context, int bgColor, int alpha, int adInterval) {
         super(context, null, 0);
         mScale = getResources().getDisplayMetrics().density;
-        AdInteral = AdInteval;
+        this.adInterval = adInterval;
         backgroundColor = bgColor;
         bgColorAlpha = alpha;
     }
@@ -76,13 +76,13 @@ public class AdView extends RelativeLayout {
             if (attrs == null) {
                 return;
             }
-            AdInteral = attrs
-                    .getAttributeIntValue(namespace, "adInterval", AdInteral);
+            adInterval = attrs
+                    .getAttributeIntValue(namespace, "adInterval", adInterval);
             backgroundColor = attrs.getAttributeUnsignedIntValue(namespace,
                     "bgcolor", backgroundColor);
             bgColorAlpha = attrs.getAttributeUnsignedIntValue(namespace,
                     "bgcolorAlpha", bgColorAlpha);
-        } catch (Exception NoSuchMethodErrorEx) {
+        } catch (Exception e) {
         }
     }
 
@@ -170,9 +170,9 @@ public class AdView extends RelativeLayout {
 
     private void startShowAd() {
         isShow = true;
-        if (AdInteral > 0 && mAdTimer == null) {
+        if (adInterval > 0 && mAdTimer == null) {
             mAdTimer = new Timer();
-            mAdTimer.schedule(new AdRefreshTask(this), AdInteral, AdInteral);
+            mAdTimer.schedule(new AdRefreshTask(this), adInterval, adInterval);
         }
     }
 

@@ -28,13 +28,13 @@ class AdViewGroup extends RelativeLayout {
     private int bgcolorAlpha;
     AdEvent mEvent;
 
-    private Handler ncUIhandler = null;
+    private Handler uiHandler = null;
 
     public AdViewGroup(Context context, AdView adView) {
         super(context, null, 0);
         backgroundColor = adView.getBackgroundColor();
         bgcolorAlpha = adView.getBgColorAlpha();
-        ncUIhandler = adView.getAdUIhandler();
+        uiHandler = adView.getAdUIhandler();
         init(context);
     }
 
@@ -65,7 +65,7 @@ class AdViewGroup extends RelativeLayout {
         setClickable(true);
         setFocusable(true);
 
-        if (ncUIhandler != null) {
+        if (uiHandler != null) {
             mEvent = new AdEvent();
             setOnClickListener(mEvent);
         }

@@ -37,9 +37,9 @@ final class AppActivationReporter extends BasicRequest
     @Override
     public final void startIfIdle()
     {
-        int i = FsSdkBasic.getInstance().getMID();
-        if (i != 0) {
-            url = "http://openads.51mrp.com/api/api/appact?mid=" + i;
+        int mid = FsSdkBasic.getInstance().getMID();
+        if (mid != 0) {
+            url = "http://openads.51mrp.com/api/api/appact?mid=" + mid;
             super.startIfIdle();
         }
     }

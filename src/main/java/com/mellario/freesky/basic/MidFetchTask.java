@@ -39,7 +39,7 @@ final class MidFetchTask implements Runnable {
             /* Establish connection to the MID server */
             byte[] buffer = new byte[1024];
             transfer.execute();
-            InputStream inputCenter = transfer.getContent();
+            InputStream input = transfer.getContent();
             /* Set the received byte array */
             int numBytesCopied = 0;
             while (true) {
@@ -50,7 +50,7 @@ final class MidFetchTask implements Runnable {
                 }
                 try {
                     int numBytesRead =
-                            inputCenter.read(buffer, numBytesCopied, remaining);
+                            input.read(buffer, numBytesCopied, remaining);
                     if (numBytesRead == -1) {
                         byte[] netBuffer = new byte[numBytesCopied];
                         System.arraycopy(buffer, 0, netBuffer, 0, numBytesCopied);

@@ -16,27 +16,27 @@ import java.io.File;
  */
 final class DownloadCompleteNotifier implements Runnable {
 	
-	private DownloadListener service;
+	private DownloadListener listener;
 	
-	DownloadCompleteNotifier(DownloadListener downloadService)
+	DownloadCompleteNotifier(DownloadListener listener)
 	{
-		this.service = downloadService;
+		this.listener = listener;
 	}
 	
 	public final void run() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The file path is downloadDir concatenated directly with downName, so downloadDir must
         // end with a separator.
-        intent.setDataAndType(Uri.fromFile(new File(FileUtil.downloadDir + service.parce.downName)), "application/vnd.android.package-archive"); 
-        PendingIntent notFinish = PendingIntent.getActivity(service.service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setDataAndType(Uri.fromFile(new File(FileUtil.downloadDir + listener.parce.downName)), "application/vnd.android.package-archive"); 
+        PendingIntent notFinish = PendingIntent.getActivity(listener.service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         // Assigning flags replaces any earlier flags, leaving only auto-cancel so the entry clears
         // when tapped.
-        service.service.mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        service.service.mNotification.icon = android.R.drawable.stat_sys_download_done;
-        service.service.mNotification.setLatestEventInfo(service.service, service.parce.downName, "下载完成: 100%", notFinish);
+        listener.service.mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        listener.service.mNotification.icon = android.R.drawable.stat_sys_download_done;
+        listener.service.mNotification.setLatestEventInfo(listener.service, listener.parce.downName, "下载完成: 100%", notFinish);
         // Reusing downIndex overwrites the progress notification of the same download.
-        service.service.mNotificationManager.notify(service.parce.downIndex, service.service.mNotification );	        
-        Toast.makeText(service.service, service.parce.downName+"下载完成!", Toast.LENGTH_SHORT).show();
+        listener.service.mNotificationManager.notify(listener.parce.downIndex, listener.service.mNotification );	        
+        Toast.makeText(listener.service, listener.parce.downName+"下载完成!", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -18,7 +18,7 @@ final class DownloadListener implements ProgressListener
 	}
 
 	@Override
-	public final void onProgress(ProgressState state, int p1, int p2)
+	public final void onProgress(ProgressState state, int current, int total)
 	{
         int value = 0;
 		switch (state) {
@@ -26,7 +26,7 @@ final class DownloadListener implements ProgressListener
 		    service.mHandler.post(new PrepareNotificationTask(this));
 			break;
 		case Prog_Running:
-		    value = p1 * 100 / p2;
+		    value = current * 100 / total;
             service.mHandler.post(new DownloadProgressNotifier(this, value));
 			break;
 		case Prog_Finish:

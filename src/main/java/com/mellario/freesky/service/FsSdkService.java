@@ -62,9 +62,9 @@ public class FsSdkService extends Service
 		DownParce parce = intent.getParcelableExtra("SERVICE_DOWNLOAD");
 		if (parce != null) {
 			if (parce.downName == null) {
-				String[] temp = parce.downURL.split("\\?");
-				String[] temp2 = temp[0].substring(7).split("/");
-				parce.downName = temp2[temp2.length - 1];			
+				String[] urlParts = parce.downURL.split("\\?");
+				String[] pathParts = urlParts[0].substring(7).split("/");
+				parce.downName = pathParts[pathParts.length - 1];			
 			}
 			if (isInDownloadDir(parce.downName)) {
 				addDownloadTask(parce);

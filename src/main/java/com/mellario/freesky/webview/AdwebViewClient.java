@@ -9,25 +9,25 @@ import android.webkit.WebViewClient;
  */
 final class AdwebViewClient extends WebViewClient {
 	
-	private AdwebActivity webview;
+	private AdwebActivity activity;
 	
-	AdwebViewClient (AdwebActivity web_view)
+	AdwebViewClient (AdwebActivity activity)
 	{
-		this.webview = web_view;
+		this.activity = activity;
 	}
 	
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView viewCore, String url) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Loading the URL here and returning true stops links from leaving for an external
 		// browser.
-		viewCore.loadUrl(url);
+		view.loadUrl(url);
 		return true;
 	}
 
 	@Override
 	public void onPageFinished(WebView webView, String url) {
 		// dialog comes from onCreateDialog; it must have been created before this callback runs.
-		webview.dialog.dismiss();
+		activity.dialog.dismiss();
 		AdwebActivity.setPageStatus(AdwebActivity.FREESKY_AD_RESULT_SUCCESS);
 	}
 
@@ -35,7 +35,7 @@ final class AdwebViewClient extends WebViewClient {
 	public void onReceivedError(WebView webView, int errorCode,
 			String description, String failingUrl) {
 		super.onReceivedError(webView, errorCode, description, failingUrl);
-		webview.dialog.dismiss();
+		activity.dialog.dismiss();
 		AdwebActivity.setReceivedStatus(AdwebActivity.FREESKY_AD_RESULT_FAILED);
 	}
 }

@@ -11,11 +11,11 @@ import android.widget.ImageButton;
 final class ButtonTouchListener implements View.OnTouchListener {
 	
 	private final ImageButton button;
-	private AdwebActivity web_view;
+	private AdwebActivity activity;
 	
-	ButtonTouchListener(AdwebActivity web_view, final ImageButton v)
+	ButtonTouchListener(AdwebActivity activity, final ImageButton v)
 	{
-		this.web_view = web_view;
+		this.activity = activity;
 		this.button = v;
 	}
 	
@@ -23,13 +23,13 @@ final class ButtonTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		switch (motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			button.setBackgroundDrawable(web_view.drawable2);
+			button.setBackgroundDrawable(activity.drawable2);
 			break;
 		
 		case MotionEvent.ACTION_UP:
-			button.setBackgroundDrawable(web_view.drawable1);
-			web_view.setResult(AdwebActivity.getPageStatus()+AdwebActivity.getReceivedStatus());
-			web_view.finish();
+			button.setBackgroundDrawable(activity.drawable1);
+			activity.setResult(AdwebActivity.getPageStatus()+AdwebActivity.getReceivedStatus());
+			activity.finish();
 			break;
 		}
 		// Returning false leaves the event for the button's own handling.
