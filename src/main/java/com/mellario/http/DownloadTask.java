@@ -185,8 +185,7 @@ public final class DownloadTask {
 		if (FileUtil.getFileState(this.metaPath) != FileState.FState_File) {
 			FileUtil.deleteFile(this.targetPath);
 		} else {
-			byte[] bytes = null;
-			bytes = FileUtil.readFile(this.metaPath, 0, (int) FileUtil
+			byte[] bytes = FileUtil.readFile(this.metaPath, 0, (int) FileUtil
 					.getFileSize(this.metaPath));
 			String jsonString = new String(bytes);
 			try {

@@ -118,7 +118,7 @@ public class MC extends SurfaceView implements Runnable, SurfaceHolder.Callback 
 		g.setDrawFilter(pfd);
 		
 		// stretch the 533x320 back buffer over the screen below its top 15%
-		g.drawBitmap(huan_chong, new Rect(0, 0, 533, 320), new Rect(0, (int) (0*1.0+h*0.15), w, h), paint);
+		g.drawBitmap(huan_chong, new Rect(0, 0, 533, 320), new Rect(0, (int) (h*0.15), w, h), paint);
 		
 		
 		switch (canvasIndex) {

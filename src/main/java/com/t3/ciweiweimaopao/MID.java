@@ -72,7 +72,7 @@ public class MID extends Activity {
 	    		// to 0; any other value is left alone.
 	    		if(mc.canvasIndex==0)
 				{
-	    			AlertDialog adialog = new AlertDialog.Builder(this)  
+	    			new AlertDialog.Builder(this)  
 	                .setTitle("游戏退出")  
 	                .setMessage("确定退出游戏?")  
 	                .setNegativeButton("取消", new DialogInterface.OnClickListener() {  

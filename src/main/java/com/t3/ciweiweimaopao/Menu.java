@@ -74,7 +74,7 @@ public class Menu {
             if (x > 178 && x < 350 &&
                     y > 258 && y < 286)
             {
-            	AlertDialog adialog = new AlertDialog.Builder(mc.mid)  
+            	new AlertDialog.Builder(mc.mid)  
                 .setTitle("游戏退出")  
                 .setMessage("确定退出游戏?")  
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {  

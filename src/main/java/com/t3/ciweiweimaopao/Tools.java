@@ -13,9 +13,7 @@ public class Tools {
 
 	public static Bitmap creatBitmap(int res_id) {
 		Resources res = MC.context.getResources();
-		Bitmap image = BitmapFactory.decodeResource(res, res_id);
-
-		return image;
+		return BitmapFactory.decodeResource(res, res_id);
 	}
 
 	public static void paintImage(Canvas g, Bitmap image, float x, float y,

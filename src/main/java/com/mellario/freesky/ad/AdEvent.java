@@ -35,7 +35,6 @@ class AdEvent implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("START_URL", url);
         FsSdkBasic.getAppContext().startActivity(intent);
-        return;
     }
 
     public void onClickStartDownload(int appId, String url) {

@@ -191,8 +191,7 @@ public class AdView extends RelativeLayout {
             isShowingAd = false;
             return;
         } else {
-            int choice = 0;
-            choice = random.nextInt(100);
+            int choice = random.nextInt(100);
             if (choice < 50) {
                 choice = random.nextInt(transParam.length);
                 animTranslateAd(oldGroup, newGroup, choice);
@@ -341,7 +340,7 @@ public class AdView extends RelativeLayout {
             avg.setVisibility(visibility);
         }
         super.setVisibility(visibility);
-        if (visibility == 0 && avg == null) {
+        if (visibility == View.VISIBLE && avg == null) {
             showAd();
         }
     }

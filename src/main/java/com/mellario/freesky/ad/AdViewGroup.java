@@ -49,8 +49,7 @@ class AdViewGroup extends RelativeLayout {
             paint.setAlpha(alpha);
             paint.setAntiAlias(true);
             canvas.drawRect(bounds, paint);
-            BitmapDrawable drawable = new BitmapDrawable(bitmap);
-            return drawable;
+            return new BitmapDrawable(bitmap);
         } catch (Throwable e) {
             return null;
         }

@@ -28,9 +28,6 @@ package com.mellario.freesky.basic;
      */
     public final String jniGetAdWallURL(AppInfo appInfo, int mid)
     {
-        int appID = appInfo.appID;
-        int parentAppID = appInfo.parentAppID;
-        int chnID = appInfo.chnID;
-        return j2nGetAdWallURL(appID, parentAppID, chnID, mid);
+        return j2nGetAdWallURL(appInfo.appID, appInfo.parentAppID, appInfo.chnID, mid);
     }
 }

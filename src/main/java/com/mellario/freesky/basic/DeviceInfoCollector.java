@@ -28,8 +28,7 @@ final class DeviceInfoCollector
             deviceInfo.screenH = (short)windowManager.getDefaultDisplay().getWidth();
         }
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        int i = telephonyManager.getPhoneType();
-        if (i == 1) {
+        if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
             GsmCellLocation gsmCellLocation = (GsmCellLocation)telephonyManager.getCellLocation();
             if (gsmCellLocation != null) {
                 deviceInfo.cellID = gsmCellLocation.getCid();

@@ -217,8 +217,7 @@ public final class FsSdkBasic {
     public final void reportActive()
     {
         if (mBasicReport == null) {
-            BasicRequest report = ReportFactory.createReport(0);
-            mBasicReport = report;
+            mBasicReport = ReportFactory.createReport(ReportFactory.TYPE_ACTIVATE);
             mBasicReport.startIfIdle();
         }
     }
@@ -254,7 +253,7 @@ public final class FsSdkBasic {
      */
     public final void userReportActive()
     {
-        BasicRequest ar = ReportFactory.createReport(2);
+        BasicRequest ar = ReportFactory.createReport(ReportFactory.TYPE_USER_REPORT);
         ar.startIfIdle();
     }
 }

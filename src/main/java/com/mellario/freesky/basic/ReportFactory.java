@@ -10,11 +10,11 @@ package com.mellario.freesky.basic;
         // Hide constructor.
     }
 
-    private static int TYPE_ACTIVATE = 0;
+    static int TYPE_ACTIVATE = 0;
 
-    private static int TYPE_SERVICE = 1;
+    static int TYPE_SERVICE = 1;
 
-    private static int TYPE_USER_REPORT = 2;
+    static int TYPE_USER_REPORT = 2;
 
     public static BasicRequest createReport(int reportType)
     {

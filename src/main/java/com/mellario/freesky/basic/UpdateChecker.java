@@ -96,8 +96,7 @@ final class UpdateChecker extends BackgroundTask
 	{
 		if (!isRunning()) {
 			setIsRunning(true);
-	        Thread thread = new Thread(new UpdateCheckTask(this));
-	        thread.start();
+	        new Thread(new UpdateCheckTask(this)).start();
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class UpdateNotifyTask implements Runnable
 	public final void run()
 	{
 		Context context = FsSdkBasic.getAppContext();
-		Toast.makeText(context, "检测到新版本,请查看通知栏信息", 1).show();
+		Toast.makeText(context, "检测到新版本,请查看通知栏信息", Toast.LENGTH_LONG).show();
 		task.owner.showUpdateNotification();
 	}
 

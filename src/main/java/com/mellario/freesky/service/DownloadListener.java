@@ -13,7 +13,6 @@ final class DownloadListener implements ProgressListener
 	public DownloadListener(FsSdkService service, DownParce parce)
 	{
 	    this.service = service;
-		this.parce = null;
 		this.parce = parce;
 	}
 
