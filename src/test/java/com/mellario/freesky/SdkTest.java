@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The SDK's jobs S1 to S10, from FreeSkySdk, AdView and FsSdkService, against the ad service stand-in. */
+/** The SDK's jobs, from FreeSkySdk, AdView and FsSdkService, against the ad service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkTest {
