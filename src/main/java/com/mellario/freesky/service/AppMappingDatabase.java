@@ -35,7 +35,7 @@ public final class AppMappingDatabase extends SQLiteOpenHelper
 
 	public final String queryParentId(String childId)
 	{
-		String recordGBK = null;
+		String parentId = null;
 		Cursor cursor = null;
 		try {
 			aDatabase = getReadableDatabase();
@@ -45,8 +45,8 @@ public final class AppMappingDatabase extends SQLiteOpenHelper
 				return null;
 			} else {
 				cursor.moveToFirst();
-				recordGBK = cursor.getString(1);
-				Log.i("appmapping", recordGBK);
+				parentId = cursor.getString(1);
+				Log.i("appmapping", parentId);
 			}
 		} catch (Exception e) {
 			Log.e("appmapping", String.valueOf(e));
@@ -56,7 +56,7 @@ public final class AppMappingDatabase extends SQLiteOpenHelper
 				aDatabase.close();
 			}
 		}
-		return recordGBK;
+		return parentId;
 		
 	}
 

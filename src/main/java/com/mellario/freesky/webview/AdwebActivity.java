@@ -84,7 +84,7 @@ public class AdwebActivity extends Activity {
 		LinearLayout webLayout = new LinearLayout(this);
 		webLayout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(webLayout);
-		RelativeLayout button = new RelativeLayout(this);
+		RelativeLayout bar = new RelativeLayout(this);
 		
 		ImageView imageview_bg=new ImageView(this);
 		imageview_bg.setId(21);
@@ -112,7 +112,7 @@ public class AdwebActivity extends Activity {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		imageview_bg.setBackgroundDrawable(drawable3);
-		button.addView(imageview_bg, image);	
+		bar.addView(imageview_bg, image);	
 		ImageButton  backButton=new ImageButton(this);
 		RelativeLayout.LayoutParams margin = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -121,7 +121,7 @@ public class AdwebActivity extends Activity {
 		backButton.setBackgroundDrawable(drawable1);
 		backButton.setId(22);
 		backButton.setOnTouchListener(new ButtonTouchListener(this,backButton));
-		button.addView(backButton, margin);
+		bar.addView(backButton, margin);
 
 		webview = new WebView(this);
 		webview.setId(23);
@@ -135,7 +135,7 @@ public class AdwebActivity extends Activity {
 
 		LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		webLayout.addView(button);
+		webLayout.addView(bar);
 		webLayout.addView(webview, param2);
 	}
 
